@@ -150,8 +150,8 @@ public class second extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics1);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frame
 				.getLayoutParams();
-		mlp.setMargins(-(metrics1.widthPixels / 2), mlp.topMargin,
-				mlp.rightMargin, mlp.bottomMargin);
+		layoutParams.setMargins(-(metrics1.widthPixels / 2), layoutParams.topMargin,
+				layoutParams.rightMargin, layoutParams.bottomMargin);
 
 		frames = (Button) findViewById(R.id.frame);
 		save = (Button) findViewById(R.id.save);

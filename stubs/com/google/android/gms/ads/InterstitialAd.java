@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd, which no registry here serves. There
+ * is no ad server: loadAd loads nothing, the listener is never called, isLoaded() stays false and
+ * show() shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
