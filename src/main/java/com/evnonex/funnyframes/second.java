@@ -723,16 +723,16 @@ public class second extends Activity {
 											frame1shot_save = v1
 													.getDrawingCache();
 
-											Toast.makeText(
-													getApplicationContext(),
-													"save sucesses",
-													Toast.LENGTH_SHORT).show();
 											// A random UUID name means repeated saves never
 											// overwrite an earlier file.
 											fieName1 = UUID.randomUUID()
 													.toString();
-											SaveImage(fieName1, 100,
-													frame1shot_save);
+											Toast.makeText(
+													getApplicationContext(),
+													SaveImage(fieName1, 100,
+															frame1shot_save) ? "save sucesses"
+															: "save failed",
+													Toast.LENGTH_SHORT).show();
 
 										}
 									})
@@ -772,10 +772,8 @@ public class second extends Activity {
 					v1.setDrawingCacheEnabled(true);
 					frame1shot_save = v1.getDrawingCache();
 					fieName1 = UUID.randomUUID().toString();
-					SaveImage(fieName1, 100, frame1shot_save);
-					// shareImageFileName is set inside SaveImage before the stream opens. It stays
-					// null only if no save has yet reached that point.
-					if (shareImageFileName != null) {
+					// Only a file that SaveImage has written is shared.
+					if (SaveImage(fieName1, 100, frame1shot_save)) {
 						Intent shareIntent = new Intent(second.this, Photoshare.class);
 						shareIntent.setData(Uri.fromFile(new File(
 								shareImageFileName)));
@@ -816,8 +814,7 @@ public class second extends Activity {
 
 	/**
 	 * Writes myImage as JPEG into DefaultFolderName under external storage. quality follows
-	 * Bitmap.compress, from 0 to 100. The result is true on every path, so it does not say whether
-	 * the file was written. File errors are caught and ignored.
+	 * Bitmap.compress, from 0 to 100. The result is false when the file could not be written.
 	 */
 	public boolean SaveImage(String nameFile, int quality, Bitmap myImage) {
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
@@ -834,9 +831,12 @@ public class second extends Activity {
 			isfile = new File(extStorageDirectory, nameFile + ".jpg");
 			FileOutputStream fileOutputStream = new FileOutputStream(isfile);
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-			myImage.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+			boolean written = myImage.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 			bos.flush();
 			bos.close();
+			if (!written) {
+				return false;
+			}
 
 			// Registers the new file with the media scanner, so gallery apps can list it without a
 			// rescan.
@@ -851,7 +851,9 @@ public class second extends Activity {
 			sample();
 
 		} catch (FileNotFoundException e) {
+			return false;
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -971,6 +973,7 @@ public class second extends Activity {
 			inputStream1 = new FileInputStream(ImagePath);
 
 			BitmapFactory.decodeStream(inputStream1, null, options);
+			inputStream1.close();
 
 			int scaleWidth, scaleHeight;
 			scaleWidth = options.outWidth;
@@ -1000,6 +1003,7 @@ public class second extends Activity {
 			inputStream1 = new FileInputStream(ImagePath);
 			sourceBitmap = BitmapFactory.decodeStream(inputStream1, null,
 					options);
+			inputStream1.close();
 
 			Matrix matrix = new Matrix();
 			matrix.postScale(desiredScaleWidth, desiredScaleheight);
@@ -1012,7 +1016,7 @@ public class second extends Activity {
 					true);
 			return original;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}

@@ -139,6 +139,13 @@ public class FunnyFramesTest {
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(!folder.exists() || folder.list().length == 0);
 
+		// a plain file where the folder goes: nothing can be written
+		block(folder);
+		tap(editor, R.id.save);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("save failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete());
+
 		tap(editor, R.id.save);
 		press(DialogInterface.BUTTON_POSITIVE);
 		File[] saved = folder.listFiles();
@@ -159,9 +166,15 @@ public class FunnyFramesTest {
 		assertEquals("Please select A Frame", tap(editor, R.id.share));
 		((Gallery) editor.findViewById(R.id.ga)).performItemClick(null, 5, 5);
 
+		File folder = new File(Environment.getExternalStorageDirectory(), "Funny Pic Frames");
+		block(folder);
+		shadowOf(editor).clearNextStartedActivities();
 		editor.findViewById(R.id.share).performClick();
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "Funny Pic Frames")
-				.listFiles();
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertTrue(folder.delete());
+
+		editor.findViewById(R.id.share).performClick();
+		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		Intent started = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Photoshare.class.getName(), started.getComponent().getClassName());
@@ -213,6 +226,11 @@ public class FunnyFramesTest {
 		editor.findViewById(button).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return shadowOf(dialog).getMessage().toString();
+	}
+
+	private static void block(File folder) throws IOException {
+		folder.getParentFile().mkdirs();
+		new FileOutputStream(folder).close();
 	}
 
 	private static void press(int button) {
