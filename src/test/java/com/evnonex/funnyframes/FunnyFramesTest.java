@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** The jobs of shared/JOBS.md, each from FirstActivity's pick into second. */
+/** What a user does in the app, each from FirstActivity's pick into second. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FunnyFramesTest {
