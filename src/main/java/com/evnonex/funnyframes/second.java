@@ -890,7 +890,8 @@ public class second extends Activity {
 			// Takes the first GalleryTheme attribute as the item background. If that attribute is
 			// absent, the fallback is 1.
 			TypedArray ta = obtainStyledAttributes(R.styleable.GalleryTheme);
-			imageBackground = ta.getResourceId(0, 1);
+			imageBackground = ta.getResourceId(
+					R.styleable.GalleryTheme_android_galleryItemBackground, 1);
 			ta.recycle();
 		}
 
@@ -925,7 +926,8 @@ public class second extends Activity {
 			context = c;
 			TypedArray ta = obtainStyledAttributes(R.styleable.GalleryTheme);
 			// This works the same way as the frame adapter, but with a fallback of 2.
-			imageBackground = ta.getResourceId(0, 2);
+			imageBackground = ta.getResourceId(
+					R.styleable.GalleryTheme_android_galleryItemBackground, 2);
 			ta.recycle();
 		}
 
@@ -1058,11 +1060,11 @@ public class second extends Activity {
 			orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				orientation1 = 90;
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				orientation1 = 180;
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				orientation1 = 270;
 			}
 
