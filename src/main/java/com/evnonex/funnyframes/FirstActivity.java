@@ -20,7 +20,7 @@ public class FirstActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
 
-		Button open = (Button) findViewById(R.id.open);
+		Button open = findViewById(R.id.open);
 		open.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,

@@ -130,12 +130,12 @@ public class second extends Activity {
 	        }
 	    });
 		
-	    rel = (RelativeLayout) findViewById(R.id.home);
-		ownphoto = (FrameLayout) findViewById(R.id.ownphoto);
-		frame1 = (FrameLayout) findViewById(R.id.Frame1);
-		photo = (FrameLayout) findViewById(R.id.Framelayout2);
-		frame = (Gallery) findViewById(R.id.ga);
-		effects = (Gallery) findViewById(R.id.effect);
+	    rel = findViewById(R.id.home);
+		ownphoto = findViewById(R.id.ownphoto);
+		frame1 = findViewById(R.id.Frame1);
+		photo = findViewById(R.id.Framelayout2);
+		frame = findViewById(R.id.ga);
+		effects = findViewById(R.id.effect);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -153,10 +153,10 @@ public class second extends Activity {
 		layoutParams.setMargins(-(metrics1.widthPixels / 2), layoutParams.topMargin,
 				layoutParams.rightMargin, layoutParams.bottomMargin);
 
-		frames = (Button) findViewById(R.id.frame);
-		save = (Button) findViewById(R.id.save);
-		fxbut = (Button) findViewById(R.id.fx);
-		share = (Button) findViewById(R.id.share);
+		frames = findViewById(R.id.frame);
+		save = findViewById(R.id.save);
+		fxbut = findViewById(R.id.fx);
+		share = findViewById(R.id.share);
 
 		// view is still null here. GONE is a static constant, so reading it through the field
 		// needs no instance.
