@@ -158,10 +158,8 @@ public class second extends Activity {
 		fxbut = findViewById(R.id.fx);
 		share = findViewById(R.id.share);
 
-		// view is still null here. GONE is a static constant, so reading it through the field
-		// needs no instance.
-		frame.setVisibility(view.GONE);
-		effects.setVisibility(view.GONE);
+		frame.setVisibility(View.GONE);
+		effects.setVisibility(View.GONE);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		height = display.getHeight();
@@ -206,8 +204,8 @@ public class second extends Activity {
 
 		frames.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				effects.setVisibility(view.GONE);
-				frame.setVisibility(view.VISIBLE);
+				effects.setVisibility(View.GONE);
+				frame.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -228,7 +226,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame1);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 
 				if (position == 1) {
@@ -239,7 +237,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame2);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 2) {
 					if (images1 != null) {
@@ -249,7 +247,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame3);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 3) {
 					if (images1 != null) {
@@ -259,7 +257,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame4);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 4) {
 					if (images1 != null) {
@@ -269,7 +267,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame5);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 5) {
 					if (images1 != null) {
@@ -279,7 +277,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame6);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 6) {
 					if (images1 != null) {
@@ -289,7 +287,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame7);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 7) {
 					if (images1 != null) {
@@ -299,7 +297,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame8);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 8) {
 					if (images1 != null) {
@@ -309,7 +307,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame9);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 9) {
 					if (images1 != null) {
@@ -319,7 +317,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame10);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 10) {
 					if (images1 != null) {
@@ -329,7 +327,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame11);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 11) {
 					if (images1 != null) {
@@ -339,7 +337,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.frame12);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 12) {
 					if (images1 != null) {
@@ -349,7 +347,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.framef13);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 13) {
 					if (images1 != null) {
@@ -359,7 +357,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.frame14);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 14) {
 					if (images1 != null) {
@@ -369,7 +367,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.frame15);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 15) {
 					if (images1 != null) {
@@ -379,7 +377,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.frame16);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 16) {
 					if (images1 != null) {
@@ -389,7 +387,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.frame17);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 17) {
 					if (images1 != null) {
@@ -399,7 +397,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.frame18);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 18) {
 					if (images1 != null) {
@@ -409,7 +407,7 @@ public class second extends Activity {
 
 					images1 = getResources().getDrawable(R.drawable.frame19);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 19) {
 					if (images1 != null) {
@@ -419,7 +417,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame20);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 20) {
 					if (images1 != null) {
@@ -429,7 +427,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame21);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 21) {
 					if (images1 != null) {
@@ -439,7 +437,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame22);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 22) {
 					if (images1 != null) {
@@ -449,7 +447,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame23);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 				if (position == 23) {
 					if (images1 != null) {
@@ -459,7 +457,7 @@ public class second extends Activity {
 					frame1.refreshDrawableState();
 					images1 = getResources().getDrawable(R.drawable.frame24);
 					frame1.setBackgroundDrawable(images1);
-					frame.setVisibility(view.GONE);
+					frame.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -467,8 +465,8 @@ public class second extends Activity {
 		// ********** Frame Code end*************************
 		fxbut.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				frame.setVisibility(view.GONE);
-				effects.setVisibility(view.VISIBLE);
+				frame.setVisibility(View.GONE);
+				effects.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -496,7 +494,7 @@ public class second extends Activity {
 					currenteffect = 1;
 					v3 = new SandboxView(getApplicationContext(), resizeimage);
 					photo.addView(v3);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 1) {
 					photo.clearDisappearingChildren();
@@ -516,7 +514,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 2) {
 					photo.clearDisappearingChildren();
@@ -536,7 +534,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 3) {
 					if (ImageEffect_one != null
@@ -555,7 +553,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 8) {
 					if (ImageEffect_one != null
@@ -575,7 +573,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 4) {
 					if (ImageEffect_one != null
@@ -594,7 +592,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 
 				if (position == 5) {
@@ -614,7 +612,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 6) {
 					if (ImageEffect_one != null
@@ -635,7 +633,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 7) {
 					if (ImageEffect_one != null
@@ -656,7 +654,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 				if (position == 9) {
 					if (ImageEffect_one != null
@@ -678,7 +676,7 @@ public class second extends Activity {
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
-					effects.setVisibility(view.GONE);
+					effects.setVisibility(View.GONE);
 				}
 			}
 		});
