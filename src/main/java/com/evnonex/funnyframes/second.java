@@ -146,11 +146,9 @@ public class second extends Activity {
 		mlp.setMargins(-(metrics.widthPixels / 2), mlp.topMargin,
 				mlp.rightMargin, mlp.bottomMargin);
 
-		DisplayMetrics metrics1 = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics1);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frame
 				.getLayoutParams();
-		layoutParams.setMargins(-(metrics1.widthPixels / 2), layoutParams.topMargin,
+		layoutParams.setMargins(-(metrics.widthPixels / 2), layoutParams.topMargin,
 				layoutParams.rightMargin, layoutParams.bottomMargin);
 
 		frames = findViewById(R.id.frame);
@@ -822,8 +820,6 @@ public class second extends Activity {
 				+ File.separator;
 		(new File(extStorageDirectory)).mkdirs();
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			shareImageFileName = extStorageDirectory
 					+ nameFile + ".jpg";
 			isfile = new File(extStorageDirectory, nameFile + ".jpg");
