@@ -646,9 +646,9 @@ public class second extends Activity {
 					}
 					currenteffect = 9;
 					photo.removeView(v3);
-					int degree = 10;
+					int radius = 10;
 					ImageEffect_one = Effects.doblurimage(resizeimage,
-							degree);
+							radius);
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
@@ -667,10 +667,10 @@ public class second extends Activity {
 					}
 					currenteffect = 10;
 					// This is the depth argument passed to Effects.docolordepth.
-					int brightnessValue = 60;
+					int depth = 60;
 					photo.removeView(v3);
 					ImageEffect_one = Effects.docolordepth(resizeimage,
-							brightnessValue);
+							depth);
 					v2 = new SandboxView(getApplicationContext(),
 							ImageEffect_one);
 					photo.addView(v2);
@@ -712,7 +712,7 @@ public class second extends Activity {
 												DialogInterface dialog, int id) {
 											// The drawing cache of ownphoto captures the frame
 											// layer and the photo layer as one bitmap. SaveImage
-											// later calls sample(), which clears this cache, so
+											// later calls clearCapture(), which clears this cache, so
 											// the next save captures a fresh one.
 											v1 = rel.findViewById(R.id.ownphoto);
 											v1.setDrawingCacheEnabled(true);
@@ -842,7 +842,7 @@ public class second extends Activity {
 					});
 			// Drops the captured bitmap and the drawing cache after writing, so each capture
 			// starts fresh.
-			sample();
+			clearCapture();
 
 		} catch (FileNotFoundException e) {
 			return false;
@@ -855,7 +855,7 @@ public class second extends Activity {
 	/**
 	 * Clears the capture from the last save or share. It does nothing when no capture is held.
 	 */
-	private void sample() {
+	private void clearCapture() {
 		if (frame1shot_save != null) {
 			frame1shot_save = null;
 			ownphoto.clearDisappearingChildren();
@@ -871,7 +871,7 @@ public class second extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 30 triggers the same capture cleanup as a save.
 		if (requestCode == 30) {
-			sample();
+			clearCapture();
 		}
 	}
 
